@@ -20,6 +20,7 @@ import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.util.Elements;
+import javax.tools.Diagnostic;
 
 import me.panpf.page.router.core.PageRoute;
 import me.panpf.page.router.core.PageRouterInitializer;
@@ -80,10 +81,10 @@ public class PageRouterProcessor extends AbstractProcessor {
         JavaFile javaFile = JavaFile.builder("me.panpf.page.router", classSpec.addMethod(initMethodSpecBuilder.build()).build()).build();
         try {
             // The Filer refuses a second file with that name, so a later round with PageRoute
-            // elements ends here and returns false.
+            // elements ends here, fails the build and returns false.
             javaFile.writeTo(processingEnv.getFiler());
         } catch (IOException e) {
-            e.printStackTrace();
+            processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, e.toString());
             return false;
         }
 
